@@ -315,7 +315,7 @@ public class CandidateView extends View {
                 if (y <= 0) {
                     // Dragged above the view: pick the highlighted candidate
                     if (selectedIndex >= 0) {
-                        keyboardService.selectCandidate(selectedIndex, candidates);
+                        keyboardService.pickSuggestion(selectedIndex, candidates);
                         selectedIndex = -1;
                     }
 
@@ -338,7 +338,7 @@ public class CandidateView extends View {
                     }
 
                     if (selectedIndex >= 0) {
-                        keyboardService.selectCandidate(selectedIndex, candidates);
+                        keyboardService.pickSuggestion(selectedIndex, candidates);
                     }
                 }
 

@@ -75,8 +75,8 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
         selectedIndex = prefs.getInt("theme_index", 0);
         themes.get(selectedIndex).setSelected(true);
 
-        // Maps a theme index to its preview image. Index 21 has no case here and falls to the
-        // default preview, the same one as index 0.
+        // Maps a theme index to its preview image. Index 22 has no preview of its own and falls
+        // to the default preview, the same one as index 0.
         switch (selectedIndex) {
             case 0:
                 mainImage.setImageResource(R.drawable.s11);
@@ -141,8 +141,7 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
             case 20:
                 mainImage.setImageResource(R.drawable.s2121);
                 break;
-            // Index 22 maps to s2222, one step past the pattern of the cases above it.
-            case 22:
+            case 21:
                 mainImage.setImageResource(R.drawable.s2222);
                 break;
             default:
@@ -193,7 +192,7 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
 
     /**
      * Updates only the in-memory index and the preview; nothing is saved until onBackPressed.
-     * Index 21 hits the empty default and leaves the preview unchanged.
+     * Index 22 hits the empty default and leaves the preview unchanged.
      */
     @Override
     public void onThemeSelected(int position) {
@@ -263,7 +262,7 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
             case 20:
                 mainImage.setImageResource(R.drawable.s2121);
                 break;
-            case 22:
+            case 21:
                 mainImage.setImageResource(R.drawable.s2222);
                 break;
             default:

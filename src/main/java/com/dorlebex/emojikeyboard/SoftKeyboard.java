@@ -97,7 +97,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			ArrayList<String> l = new ArrayList<String>();
 			// The typed word is added first so it is offered even when nothing matches.
 			l.add(params[0]);
-			Cursor c = wordDatabase.query("suggest_text_1 MATCH ?", params, params,
+			Cursor c = wordDatabase.query("suggest_text_1 MATCH ?", params, new String[] { "_id", "suggest_text_1", "suggest_text_2" },
 					"10");
 			// An empty result skips the loop; each row contributes one entry.
 			if (c.getCount() != 0 && c.moveToFirst()) {
