@@ -2,12 +2,14 @@ package com.dorlebex.emojikeyboard;
 
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
+import android.os.Binder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -54,6 +56,19 @@ final class ImeHost {
         info.imeOptions = imeOptions;
         ime.onCreateInputMethodInterface().startInput(connection, info);
         ime.onStartInputView(info, false);
+    }
+
+    /**
+     * Shows the input view as the system does when the field asks for the keyboard. Robolectric
+     * has no display area for the window itself: its show() throws after the service has marked
+     * the input view shown, which is the state the keyboard reads.
+     */
+    void showInputView() {
+        try {
+            ime.showWindow(true);
+        } catch (IllegalStateException noDisplayArea) {
+            // the window, not the service, failed
+        }
     }
 
     void type(int... codes) {
