@@ -1914,7 +1914,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		}else if(theme==22){
 			keyboardView.setBackgroundResource(R.drawable.theme16);
 		}
-		onCreateCandidatesView();
+		setCandidatesView(onCreateCandidatesView());
 		keyboardView.setOnKeyboardActionListener(this);
 		// Always starts on qwerty; onStartInputView then switches to the layout chosen for the
 		// field.

@@ -2,14 +2,12 @@ package com.dorlebex.emojikeyboard;
 
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
-import android.os.Binder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -59,14 +57,14 @@ final class ImeHost {
     }
 
     /**
-     * Shows the input view as the system does when the field asks for the keyboard. Robolectric
-     * has no display area for the window itself: its show() throws after the service has marked
-     * the input view shown, which is the state the keyboard reads.
+     * Shows the keyboard's window as the system does when the field asks for it. Robolectric
+     * gives the window no token, so only its last step, putting the window on screen, fails: the
+     * service has by then set up its views and fullscreen mode and marked the input view shown.
      */
     void showInputView() {
         try {
             ime.showWindow(true);
-        } catch (IllegalStateException noDisplayArea) {
+        } catch (IllegalStateException noWindowToken) {
             // the window, not the service, failed
         }
     }
@@ -88,21 +86,26 @@ final class ImeHost {
     }
 
     LatinKeyboardView view() {
-        return find(ime.getWindow().getWindow().getDecorView());
+        return inWindow(LatinKeyboardView.class);
     }
 
     Keyboard layout() {
         return view().getKeyboard();
     }
 
-    private static LatinKeyboardView find(View view) {
-        if (view instanceof LatinKeyboardView) {
-            return (LatinKeyboardView) view;
+    /** The view of the given type in the keyboard's window. */
+    <T extends View> T inWindow(Class<T> type) {
+        return find(ime.getWindow().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                LatinKeyboardView found = find(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

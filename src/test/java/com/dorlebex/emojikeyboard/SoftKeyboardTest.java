@@ -255,17 +255,8 @@ public class SoftKeyboardTest {
         String[] labels = {"Go", "Next", "Search", "Send", "Done", "Enter"};
         for (int i = 0; i < actions.length; i++) {
             host.start(TEXT, actions[i]);
-            assertEquals(labels[i], enterLabel(host.layout()));
+            assertEquals(labels[i], label(host.layout(), '\n'));
         }
-    }
-
-    private static String enterLabel(Keyboard keyboard) {
-        for (Keyboard.Key key : keyboard.getKeys()) {
-            if (key.codes[0] == '\n') {
-                return key.label.toString();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -276,14 +267,14 @@ public class SoftKeyboardTest {
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setCurrentInputMethodSubtype(subtype);
         ImeHost host = bind(TEXT);
-        assertEquals("English (US)", spaceLabel(host.layout()));
+        assertEquals("English (US)", label(host.layout(), ' '));
         host.view().setSubtypeOnSpaceKey(null);
-        assertEquals("English (US)", spaceLabel(host.layout()));
+        assertEquals("English (US)", label(host.layout(), ' '));
     }
 
-    private static String spaceLabel(Keyboard keyboard) {
+    private static String label(Keyboard keyboard, int code) {
         for (Keyboard.Key key : keyboard.getKeys()) {
-            if (key.codes[0] == ' ') {
+            if (key.codes[0] == code) {
                 return key.label.toString();
             }
         }
