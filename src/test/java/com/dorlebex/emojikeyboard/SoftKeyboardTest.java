@@ -136,6 +136,17 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void movingTheCursorOutOfTheWordEndsIt() {
+        ImeHost host = bind(TEXT);
+        host.type("cat");
+        host.ime.onUpdateSelection(2, 2, 3, 3, 0, 3); // still at the word's end
+        assertTrue(composing(host));
+        host.ime.onUpdateSelection(3, 3, 1, 1, 0, 3);
+        assertFalse(composing(host));
+        assertEquals("cat", host.text());
+    }
+
+    @Test
     public void fieldTypePicksTheLayout() {
         ImeHost host = bind(TEXT);
         assertEquals(codes(R.xml.qwerty), codes(host.layout()));
