@@ -54,6 +54,5 @@ public class ImeActionKeyboard extends Keyboard {
                 enterKey.label = res.getText(R.string.label_enter_key);
                 break;
         }
-        enterKey.icon = null;
     }
 }
