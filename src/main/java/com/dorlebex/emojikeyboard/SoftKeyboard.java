@@ -179,15 +179,16 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	}
 
 	/**
-	 * Three cases by buffer length. More than one char drops the last char from the composing
-	 * word. An empty buffer forwards a real Delete key, so the editor removes committed text.
+	 * Three cases by buffer length. More than one char drops the last code point (a letter or a
+	 * whole emoji) from the composing word. An empty buffer forwards a real Delete key, so the
+	 * editor removes committed text.
 	 * Exactly one char clears the buffer and commits empty text, which replaces the composing
 	 * region with nothing.
 	 */
 	private void handleBackspace() {
 		int buffLength = composingText.length();
 		if (buffLength > 1) {			
-			composingText.delete(buffLength - 1, buffLength);
+			composingText.delete(composingText.offsetByCodePoints(buffLength, -1), buffLength);
 			getCurrentInputConnection().setComposingText(composingText, 1);
 			// Passing 2 keeps updateSuggestions off the database lookup path.
 			updateSuggestions(2);

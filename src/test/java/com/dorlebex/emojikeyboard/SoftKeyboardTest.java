@@ -76,6 +76,9 @@ public class SoftKeyboardTest {
     public void backspaceShortensTheWordThenClearsItThenDeletesInTheEditor() {
         ImeHost host = bind(TEXT);
         host.type("ab");
+        host.type(58378); // an emoji: two chars, one code point
+        host.type(Keyboard.KEYCODE_DELETE);
+        assertEquals("ab", host.text());
         host.type(Keyboard.KEYCODE_DELETE);
         assertEquals("a", host.text());
         assertTrue(composing(host));
