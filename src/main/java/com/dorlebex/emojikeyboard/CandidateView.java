@@ -326,9 +326,9 @@ public class CandidateView extends View {
 
                 if (!scrolling) {
                     // Finds the item whose left edge is before the touch and the next item's left
-                    // edge is at or after it. Unused slots hold zero or stale values, so a touch
-                    // on the last item may not be matched by this loop.
-                    for(int i = 1; i<itemOffsets.length; i++){
+                    // edge is at or after it, among the current candidates only, so a touch on the
+                    // last item is not matched by this loop.
+                    for(int i = 1; i<candidates.size(); i++){
                         if(touchX+getScrollX() <= itemOffsets[i] && touchX+getScrollX() > itemOffsets[i-1]){
                             selectedIndex = i - 1;
                             break;

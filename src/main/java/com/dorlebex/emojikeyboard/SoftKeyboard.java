@@ -346,7 +346,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			// Every emoji branch follows one pattern: append to the buffer and resend the whole
 			// buffer as composing text, with the cursor after it. Suggestions are not refreshed.
 			// The emoji stays part of the composing word until a separator, close, suggestion pick
-			// or cursor move commits or drops it.
+			// or cursor move commits or drops it; a few branches commit the word with it at once.
 			composingText.append("\ud83d\ude01");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 58386) {
@@ -526,7 +526,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		} else if (primaryCode == 57373) {
 			composingText.append("\ud83c\udfb5");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udfb5", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57876) {
 			composingText.append("\ud83c\udd92");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1053,9 +1053,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udfca");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57367) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udfc4");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udfc4", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57363) {
 			composingText.append("\ud83c\udfbf");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1096,9 +1096,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udfa8");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57404) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udfa4");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udfa4", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 58122) {
 			composingText.append("\ud83c\udfa7");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1193,9 +1193,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udf74");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57632) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udf54");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udf54", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 58171) {
 			composingText.append("\ud83c\udf5f");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1206,9 +1206,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udf5b");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 58188) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udf71");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udf71", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 58180) {
 			composingText.append("\ud83c\udf63");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1282,9 +1282,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udfe3");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57685) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udfe5");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udfe5", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57677) {
 			composingText.append("\ud83c\udfe6");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1340,9 +1340,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83c\udf05");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 58443) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83c\udf03");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83c\udf03", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 58653) {
 			composingText.append("\ud83d\uddfd");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1413,9 +1413,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83d\ude85");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57637) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57402) {
 			composingText.append("\u26fd");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1560,7 +1560,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		} else if (primaryCode == 57932) {
 			composingText.append("\ud83d\udd1d");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("\ud83d\udd1d", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57875) {
 			composingText.append("\ud83c\udd99");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1585,7 +1585,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		} else if (primaryCode == 57894) {
 			composingText.append("");
 			getCurrentInputConnection().setComposingText(composingText, 1);
-			getCurrentInputConnection().commitText("", 1);
+			commitComposing(getCurrentInputConnection());
 		} else if (primaryCode == 57895) {
 			composingText.append("\ud83c\ude35");
 			getCurrentInputConnection().setComposingText(composingText, 1);
@@ -1743,7 +1743,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83d\udd50");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57381) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83d\udd51");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57382) {
 			composingText.append("\ud83d\udd52");
@@ -1758,7 +1758,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			composingText.append("\ud83d\udd55");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57386) {
-			composingText.append("\ud83d\ude4c");
+			composingText.append("\ud83d\udd56");
 			getCurrentInputConnection().setComposingText(composingText, 1);
 		} else if (primaryCode == 57387) {
 			composingText.append("\ud83d\udd57");
@@ -1828,7 +1828,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 	/**
 	 * The input method manager, separators, preferences and word database are set up once per
-	 * service lifetime. The database stays open for the background queries.
+	 * service lifetime. The database stays open for the background queries until onDestroy.
 	 */
 	@Override
 	public void onCreate() {
@@ -1840,6 +1840,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 				.getApplicationContext());
 		wordDatabase = new WordDatabase(getApplicationContext());
 		wordDatabase.open();
+	}
+
+	@Override
+	public void onDestroy() {
+		wordDatabase.dictionary.close();
+		super.onDestroy();
 	}
 
 	/**
@@ -2249,7 +2255,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		if (composingText.length() > 0) {
 			commitComposing(connection);
 		}
-		connection.commitText(text, 0);
+		connection.commitText(text, 1);
 		connection.endBatchEdit();
 		updateShiftFromCursor(getCurrentInputEditorInfo());
 	}
@@ -2336,14 +2342,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 	/**
 	 * Handles a tap on a candidate index. In prediction mode (API 18 or later with the
-	 * "prediction" preference, here counted as on when absent), a valid index replaces the
+	 * "prediction" preference, absent counts as off), a valid index replaces the
 	 * composing word with the choice, and index 0 also adds that entry to the word dictionary.
 	 * Otherwise, a valid index in completion mode commits the editor's own completion. An invalid
 	 * index commits the pending word, or does nothing when the buffer is empty.
 	 */
 	public void pickSuggestion(int index, List<String> results) {
 		Log.e("position", "" + index);
-		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2 && prefs.getBoolean("prediction", true)){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2 && prefs.getBoolean("prediction", false)){
 			if (results.size() > 0 && index >= 0 && index < results.size()) {
 				if (index == 0) {
 					wordDatabase.dictionary.addWord(results.get(index));
@@ -2386,7 +2392,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	 */
 	private void commitComposing(InputConnection connection) {
 		if (composingText.length() > 0) {
-			connection.commitText(composingText, composingText.length());
+			connection.commitText(composingText, 1);
 			composingText.setLength(0);
 			updateSuggestions(1);
 		}

@@ -73,6 +73,18 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void committedTextLeavesTheCursorRightAfterIt() {
+        ImeHost host = bind(TEXT);
+        host.field.setText("end");
+        host.field.setSelection(0);
+        host.type("go ");
+        assertEquals("go end", host.text());
+        host.ime.onText(":)"); // a key with output text, as the keyboard view hands it on
+        host.type("x");
+        assertEquals("go :)xend", host.text());
+    }
+
+    @Test
     public void backspaceShortensTheWordThenClearsItThenDeletesInTheEditor() {
         ImeHost host = bind(TEXT);
         host.type("ab");
@@ -258,6 +270,12 @@ public class SoftKeyboardTest {
             }
         }
         assertEquals(new ArrayList<String>(), wrong);
+
+        // a key whose branch commits at once keeps the word before it, and the next letter after
+        host.type("go");
+        host.type(57367);
+        host.type("x");
+        assertTrue(host.text().endsWith(" go\ud83c\udfc4x"));
     }
 
     @Test

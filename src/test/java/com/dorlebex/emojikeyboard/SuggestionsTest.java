@@ -57,6 +57,22 @@ public class SuggestionsTest {
     }
 
     @Test
+    public void aTapPastAShorterListThanTheLastPicksNothing() {
+        ImeHost host = shown(true, TEXT);
+        host.type("night");
+        idle();
+        int[] offsets = ReflectionHelpers.getField(strip(host), "itemOffsets");
+        int thirdItem = offsets[2]; // where the third of the three candidates starts
+        host.type(" zorbly");
+        idle();
+        assertEquals(Collections.singletonList("zorbly"), candidates(strip(host)));
+
+        tap(strip(host), thirdItem); // past the one candidate's end
+        assertEquals(Collections.singletonList("zorbly"), candidates(strip(host)));
+        assertEquals("night zorbly", host.text());
+    }
+
+    @Test
     public void pickingTheFirstCandidateAddsItToTheWordDatabase() {
         ImeHost host = shown(true, TEXT);
         host.type("zorbly");
