@@ -213,7 +213,6 @@ public class CandidateView extends View {
 
         final int count = candidates.size();
         final int height = getHeight();
-        final Rect bgPadding1 = bgPadding;
         final Paint paint = this.paint;
         final int touchX = this.touchX;
         final int scrollX = getScrollX();
@@ -241,7 +240,7 @@ public class CandidateView extends View {
                     && !scrolled) {
                 if (canvas != null) {
                     canvas.translate(x, 0);
-                    highlightDrawable.setBounds(0, bgPadding1.top, wordWidth, height);
+                    highlightDrawable.setBounds(0, bgPadding.top, wordWidth, height);
                     highlightDrawable.draw(canvas);
                     canvas.translate(-x, 0);
                 }
@@ -251,7 +250,7 @@ public class CandidateView extends View {
                 setRecommandedMethod(context);
                 // With recommendedFirst the first item is drawn bold in the recommended color;
                 // otherwise the second item is. Other items after the first use otherColor.
-                if (((i == 1) && (typedWordValid == false)) || ((i == 0) && (typedWordValid == true))) {
+                if (((i == 1) && !typedWordValid) || ((i == 0) && typedWordValid)) {
                     paint.setFakeBoldText(true);
                     paint.setColor(recommendedColor);
                 } else if (i != 0) {
@@ -260,7 +259,7 @@ public class CandidateView extends View {
 
                 canvas.drawText(suggestion, x + 20 * 2, y + 5, paint);
                 paint.setColor(otherColor);
-                canvas.drawLine(x + wordWidth + 0.5f, bgPadding1.top,
+                canvas.drawLine(x + wordWidth + 0.5f, bgPadding.top,
                         x + wordWidth + 0.5f, height + 1, paint);
                 paint.setFakeBoldText(false);
             }

@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.btnEnable).setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        Switch prediction = (Switch) findViewById(R.id.swPrediction);
+        Switch prediction = findViewById(R.id.swPrediction);
         prediction.setChecked(prefs.getBoolean("prediction", false));
         prediction.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

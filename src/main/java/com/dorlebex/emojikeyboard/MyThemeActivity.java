@@ -173,7 +173,7 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_theme);
         titleText = findViewById(R.id.tvActionBarTitle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -274,7 +274,6 @@ public class MyThemeActivity extends AppCompatActivity implements ThemeAdapter.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The toolbar up arrow goes through onBackPressed so the chosen theme is saved on that
         // path too.
         if (item.getItemId() == android.R.id.home) {

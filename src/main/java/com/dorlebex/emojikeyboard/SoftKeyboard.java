@@ -93,7 +93,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
-			String text = params[0];
 			ArrayList<String> l = new ArrayList<String>();
 			// The typed word is added first so it is offered even when nothing matches.
 			l.add(params[0]);
@@ -151,15 +150,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	 * because an AsyncTask can be executed only once, and execute must be called on the UI thread.
 	 */
 	private void fetchSuggestions(String word) {
-		List<String> suggestions = new ArrayList<String>();
-		suggestions.add(word);
-		// toLowerCase() uses the device's default locale.
-		String s = String.valueOf(word.toLowerCase());
-		String[] params = new String[] { s };
-		String[] projection = { "_id", "suggest_text_1", "suggest_text_2" };
 		try {
 			suggestionTask = new SuggestionTask();
-			suggestionTask.execute(params);
+			// toLowerCase() uses the device's default locale.
+			suggestionTask.execute(word.toLowerCase());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -174,8 +168,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	 * keys count as non-letters and reach the emoji mapping in commitKey.
 	 */
 	private boolean isLetterCode(int code) {
-		if (!Character.isLetter(code))return false;
-		return true;
+		return Character.isLetter(code);
 	}
 
 	/**
@@ -1855,9 +1848,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	public View onCreateCandidatesView() {
 		candidateView = new CandidateView(this);
 		candidateView.setService(this);
-		if (null != candidateView) {
-			candidateView.setCurretKeyboard(currentKeyboard);
-		}
+		candidateView.setCurretKeyboard(currentKeyboard);
 
 		return candidateView;
 	}
@@ -2104,9 +2095,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 		    if (event.getRepeatCount() != 0) return super.onKeyDown(keyCode, event);
-            KeyboardView view = keyboardView;
-            if (view == null) return super.onKeyDown(keyCode, event);
-            if (view.handleBack()) return true;
+            if (keyboardView == null) return super.onKeyDown(keyCode, event);
+            if (keyboardView.handleBack()) return true;
             return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_DEL:
 			// While a word is composing, Delete goes through onKey, so the buffer and the editor's
@@ -2432,8 +2422,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	 * Opens the system dialog for choosing another input method.
 	 */
 	private void showImePicker() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showInputMethodPicker();
+		inputMethodManager.showInputMethodPicker();
 	}
 
 	/**
