@@ -60,7 +60,7 @@ public class CandidateView extends View {
                 android.R.attr.state_window_focused, android.R.attr.state_pressed});
         this.context = context;
         PreferenceManager.getDefaultSharedPreferences(context);
-        setRecommandedMethod(context);
+        loadColorsAndPaint(context);
         gestureDetector = new GestureDetector(
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
@@ -134,7 +134,7 @@ public class CandidateView extends View {
      * Reloads colors and the paint from resources; onDraw calls it for every candidate, which also
      * resets the paint color and bold flag.
      */
-    private void setRecommandedMethod(Context context) {
+    private void loadColorsAndPaint(Context context) {
         Resources r = context.getResources();
         setBackgroundColor(r.getColor(R.color.candidate_background));
         recommendedColor = r.getColor(R.color.candidate_recommended);
@@ -247,7 +247,7 @@ public class CandidateView extends View {
                 selectedIndex = i;
             }
             if (canvas != null) {
-                setRecommandedMethod(context);
+                loadColorsAndPaint(context);
                 // With recommendedFirst the first item is drawn bold in the recommended color;
                 // otherwise the second item is. Other items after the first use otherColor.
                 if (((i == 1) && !typedWordValid) || ((i == 0) && typedWordValid)) {
@@ -354,11 +354,11 @@ public class CandidateView extends View {
         return true;
     }
 
-    public void setService(SoftKeyboard listener) {
-        keyboardService = listener;
+    public void setService(SoftKeyboard service) {
+        keyboardService = service;
     }
 
-    public void setCurretKeyboard(ImeActionKeyboard currentKeyboard1) {
+    public void setCurrentKeyboard(ImeActionKeyboard currentKeyboard) {
 
     }
 

@@ -93,19 +93,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
-			ArrayList<String> l = new ArrayList<String>();
+			ArrayList<String> suggestions = new ArrayList<String>();
 			// The typed word is added first so it is offered even when nothing matches.
-			l.add(params[0]);
-			Cursor c = wordDatabase.query("suggest_text_1 MATCH ?", params, new String[] { "_id", "suggest_text_1", "suggest_text_2" },
+			suggestions.add(params[0]);
+			Cursor cursor = wordDatabase.query("suggest_text_1 MATCH ?", params, new String[] { "_id", "suggest_text_1", "suggest_text_2" },
 					"10");
 			// An empty result skips the loop; each row contributes one entry.
-			if (c.getCount() != 0 && c.moveToFirst()) {
+			if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 				do {
-					l.add(c.getString(1));
-				} while (c.moveToNext());
+					suggestions.add(cursor.getString(1));
+				} while (cursor.moveToNext());
 			}
-			c.close();
-			return l;
+			cursor.close();
+			return suggestions;
 		}
 
 		@Override
@@ -1848,7 +1848,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	public View onCreateCandidatesView() {
 		candidateView = new CandidateView(this);
 		candidateView.setService(this);
-		candidateView.setCurretKeyboard(currentKeyboard);
+		candidateView.setCurrentKeyboard(currentKeyboard);
 
 		return candidateView;
 	}
@@ -1920,14 +1920,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		// Key press previews are off.
 		keyboardView.setPreviewEnabled(false);
 		if (null != candidateView) {
-			candidateView.setCurretKeyboard(currentKeyboard);
+			candidateView.setCurrentKeyboard(currentKeyboard);
 		}
 		return keyboardView;
 	}
 
-	private void setKeyboardLayout(ImeActionKeyboard keyBoard) {
+	private void setKeyboardLayout(ImeActionKeyboard keyboard) {
 
-		keyboardView.setKeyboard(keyBoard);
+		keyboardView.setKeyboard(keyboard);
 
 	}
 
