@@ -1919,9 +1919,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		keyboardView.setKeyboard(qwertyKeyboard);
 		// Key press previews are off.
 		keyboardView.setPreviewEnabled(false);
-		if (null != candidateView) {
-			candidateView.setCurrentKeyboard(currentKeyboard);
-		}
 		return keyboardView;
 	}
 
